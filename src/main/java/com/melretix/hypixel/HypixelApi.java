@@ -85,9 +85,9 @@ public class HypixelApi {
         // An entry with no fetch time counts as stale.
         boolean stale = at == null || (System.currentTimeMillis() - at) > CACHE_TTL;
         if (cached != null && !stale) return cached;
-        // Stale data is still returned as is, and no new fetch is queued for it.
-        if (cached != null) return cached;        // old data beats a "?" flicker
         queue(uuid);
+        // Stale data is still returned while the new fetch is queued.
+        if (cached != null) return cached;        // old data beats a "?" flicker
         return PlayerStats.LOADING;
     }
 
@@ -118,7 +118,7 @@ public class HypixelApi {
 
     private PlayerStats fetch(UUID uuid) throws Exception {
         // The UUID is sent without dashes.
-        String url = "https://api.hypixel.net/v2/player?uuid=" + uuid.toString().replace("-", "");
+        String url = System.getProperty("nno.hypixelApi", "https://api.hypixel.net") + "/v2/player?uuid=" + uuid.toString().replace("-", "");
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(6000);
         conn.setReadTimeout(6000);

@@ -1,0 +1,18 @@
+// Stand-in for authlib's GameProfile as Minecraft 1.8.9 uses it (stubs/: the real game can't be had here).
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() { return id; }
+
+    public String getName() { return name; }
+}

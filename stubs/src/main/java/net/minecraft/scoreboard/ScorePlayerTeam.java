@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.8.9's ScorePlayerTeam (stubs/: the real game can't be had here).
+package net.minecraft.scoreboard;
+
+public class ScorePlayerTeam extends Team {
+    private final String name;
+    private String prefix = "";
+    private String suffix = "";
+
+    public ScorePlayerTeam(String name) { this.name = name; }
+
+    public static String func_96667_a(Team team, String name) { return team == null ? name : team.formatString(name); }
+
+    @Override
+    public String formatString(String name) { return prefix + name + suffix; }
+
+    public String func_96668_e() { return prefix; }
+
+    public String func_96663_f() { return suffix; }
+
+    public void setNamePrefix(String prefix) { this.prefix = prefix; }
+
+    public void setNameSuffix(String suffix) { this.suffix = suffix; }
+
+    public String getRegisteredName() { return name; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge 1.8.9's @SubscribeEvent (stubs/: the real game can't be had here).
+package net.minecraftforge.fml.common.eventhandler;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    /** Whether the handler still runs once an earlier handler canceled the event. */
+    boolean receiveCanceled() default false;
+}
