@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.8.9's GuiPlayerTabOverlay (stubs/: the real game can't be had here).
 package net.minecraft.client.gui;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,13 +37,8 @@ public class GuiPlayerTabOverlay extends Gui {
             CallbackInfo ci = new CallbackInfo("renderPlayerlist", true);
             try {
                 injector.getKey().invoke(injector.getValue(), width, scoreboard, objective, ci);
-            } catch (IllegalAccessException e) {
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-                if (cause instanceof Error) throw (Error) cause;
-                throw new RuntimeException(cause);
             }
             if (ci.isCancelled()) return;
         }
