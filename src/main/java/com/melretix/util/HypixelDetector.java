@@ -3,6 +3,7 @@ package com.melretix.util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraft.util.EnumChatFormatting;
 
 /** Tells whether the client is on Hypixel and in a BedWars game, from the server address and sidebar. */
 public final class HypixelDetector {
@@ -34,8 +35,8 @@ public final class HypixelDetector {
         return sidebarTitle().toUpperCase().contains("BED WARS");
     }
 
-    /** Removes every § code: the § and the character after it. */
+    /** The text without § codes, "" for null. */
     public static String stripColor(String text) {
-        return text == null ? "" : text.replaceAll("§.?", "");
+        return text == null ? "" : EnumChatFormatting.func_110646_a(text);
     }
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.network.NetworkPlayerInfo;
 import net.minecraft.util.ChatComponentText;
 import net.minecraft.util.EnumChatFormatting;
@@ -68,18 +69,17 @@ public final class TeamReport {
     /** The tab list's players by team, spectators and team-less players left out, without the own team. */
     private static Map<BwTeam, List<NetworkPlayerInfo>> enemies(Minecraft mc) {
         Map<BwTeam, List<NetworkPlayerInfo>> teams = new EnumMap<BwTeam, List<NetworkPlayerInfo>>(BwTeam.class);
-        String self = mc.field_71439_g.func_70005_c_();
-        BwTeam own = BwTeam.NONE;
-        for (NetworkPlayerInfo info : mc.field_71439_g.field_71174_a.func_175106_d()) {
+        NetHandlerPlayClient handler = mc.field_71439_g.field_71174_a;
+        for (NetworkPlayerInfo info : handler.func_175106_d()) {
             if (info.func_178848_b() == WorldSettings.GameType.SPECTATOR) continue;
             BwTeam team = TeamResolver.resolve(info);
             if (team == BwTeam.NONE) continue;
-            if (self.equals(info.func_178845_a().getName())) own = team;
             List<NetworkPlayerInfo> list = teams.get(team);
             if (list == null) { list = new ArrayList<NetworkPlayerInfo>(); teams.put(team, list); }
             list.add(info);
         }
-        teams.remove(own);
+        NetworkPlayerInfo self = handler.func_175104_a(mc.field_71439_g.func_70005_c_());
+        if (self != null) teams.remove(TeamResolver.resolve(self));
         return teams;
     }
 

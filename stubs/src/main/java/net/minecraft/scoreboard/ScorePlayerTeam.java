@@ -2,11 +2,10 @@
 package net.minecraft.scoreboard;
 
 public class ScorePlayerTeam extends Team {
-    private final String name;
     private String prefix = "";
     private String suffix = "";
 
-    public ScorePlayerTeam(String name) { this.name = name; }
+    public ScorePlayerTeam(String name) { }
 
     public static String func_96667_a(Team team, String name) { return team == null ? name : team.formatString(name); }
 
@@ -15,11 +14,6 @@ public class ScorePlayerTeam extends Team {
 
     public String func_96668_e() { return prefix; }
 
-    public String func_96663_f() { return suffix; }
-
     public void setNamePrefix(String prefix) { this.prefix = prefix; }
 
-    public void setNameSuffix(String suffix) { this.suffix = suffix; }
-
-    public String getRegisteredName() { return name; }
 }

@@ -9,7 +9,4 @@ public class ChatComponentText implements IChatComponent {
 
     @Override
     public String func_150254_d() { return text; }
-
-    @Override
-    public String func_150260_c() { return EnumChatFormatting.func_110646_a(text); }
 }

@@ -20,13 +20,16 @@ public class GuiButton extends Gui {
 
     /** Whether a click at the point hits this button: visible, enabled and inside it. */
     public boolean mousePressed(int mouseX, int mouseY) {
-        return field_146125_m && enabled && mouseX >= xPosition && mouseY >= yPosition
-                && mouseX < xPosition + width && mouseY < yPosition + height;
+        return field_146125_m && enabled && contains(mouseX, mouseY);
+    }
+
+    private boolean contains(int x, int y) {
+        return x >= xPosition && y >= yPosition && x < xPosition + width && y < yPosition + height;
     }
 
     public void drawButton(Minecraft mc, int mouseX, int mouseY) {
         if (!field_146125_m) return;
-        boolean hover = mouseX >= xPosition && mouseY >= yPosition && mouseX < xPosition + width && mouseY < yPosition + height;
+        boolean hover = contains(mouseX, mouseY);
         func_73734_a(xPosition, yPosition, xPosition + width, yPosition + height,
                 !enabled ? 0xFF2A2A2A : hover ? 0xFF7A86B8 : 0xFF5A5A5A);
         func_73732_a(mc.field_71466_p, field_146126_j, xPosition + width / 2, yPosition + (height - 8) / 2,

@@ -30,8 +30,6 @@ public class GuiPlayerTabOverlay extends Gui {
         injectors.put(method, mixin);
     }
 
-    public static void clearInjectors() { injectors.clear(); }
-
     public void func_175249_a(int width, Scoreboard scoreboard, ScoreObjective objective) {
         for (Map.Entry<Method, Object> injector : new ArrayList<>(injectors.entrySet())) {
             CallbackInfo ci = new CallbackInfo("renderPlayerlist", true);

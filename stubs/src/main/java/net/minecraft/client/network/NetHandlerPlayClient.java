@@ -15,6 +15,4 @@ public class NetHandlerPlayClient {
 
     /** Adds a tab-list player; a player with the same name is replaced in place. */
     public void addPlayerInfo(NetworkPlayerInfo info) { players.put(info.func_178845_a().getName(), info); }
-
-    public void removePlayerInfo(String name) { players.remove(name); }
 }

@@ -35,8 +35,6 @@ public class EventBus {
         handlers.sort((a, b) -> a.info.priority().compareTo(b.info.priority()));
     }
 
-    public void unregister(Object target) { handlers.removeIf(h -> h.target == target); }
-
     /** Returns whether the event ended up canceled. */
     public boolean post(Event event) {
         for (Handler h : new ArrayList<>(handlers)) {
