@@ -26,7 +26,7 @@ import net.minecraft.world.WorldSettings;
 public final class TeamReport {
     private TeamReport() {}
 
-    /** Ticks to wait for the enemies' stats before reporting anyway (10 seconds). */
+    /** Ticks to wait for the enemies' stats and cheat lookups before reporting anyway (10 seconds). */
     private static final int WAIT_TICKS = 200;
     /** The server's chat line limit. */
     private static final int CHAT_LIMIT = 100;
@@ -35,7 +35,7 @@ public final class TeamReport {
     private static WorldClient seenWorld;
     private static int ticksSinceSeen;
 
-    /** Auto report: once per game (world), when every enemy's stats are in or the wait is over. */
+    /** Auto report: once per game (world), when every enemy's stats and cheat lookup are in or the wait is over. */
     public static void tick() {
         BedwarsTabMod mod = BedwarsTabMod.instance;
         if (mod == null || !mod.teamReport) return;
@@ -83,13 +83,16 @@ public final class TeamReport {
         return teams;
     }
 
+    /** Asks for every enemy's stats and cheat lookup; true once all are in (a failed lookup is in too). */
     private static boolean allLoaded(Map<BwTeam, List<NetworkPlayerInfo>> enemies) {
+        boolean all = true;
         for (List<NetworkPlayerInfo> players : enemies.values()) {
             for (NetworkPlayerInfo info : players) {
-                if (!HypixelApi.get().getStats(info.func_178845_a().getId()).loaded) return false;
+                all &= HypixelApi.get().getStats(info.func_178845_a().getId()).loaded;
+                all &= !CheatApi.get().lookup(info.func_178845_a().getName()).loading;
             }
         }
-        return true;
+        return all;
     }
 
     private static void send(Minecraft mc, Map<BwTeam, List<NetworkPlayerInfo>> enemies) {

@@ -84,10 +84,11 @@ public class TeamReportTest {
         ready("Ann");
         assertTrue(ticks(5).isEmpty());
         nno("/nno report");
+        TestGame.data("tags/dan.json", "[{\"source\":\"urchin\",\"tag\":\"B\"}]");
         TestGame.player("Dan", BLUE);
         assertTrue(ticks(1).isEmpty());
-        ready("Dan");
-        assertEquals(1, ticks(3).size());
+        TestGame.await(() -> !ticks(1).isEmpty());
+        assertEquals(Arrays.asList("[R] 105✫ 3.0 FKDR | [B] 105✫ 3.0 FKDR | Cheaters: Dan"), ticks(3));
 
         HypixelApi.get().setApiKey("");
         world();
