@@ -82,8 +82,11 @@ public class CheatApi {
         BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), Charset.forName("UTF-8")));
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) sb.append(line);
-        reader.close();
+        try {
+            while ((line = reader.readLine()) != null) sb.append(line);
+        } finally {
+            reader.close();
+        }
 
         JsonObject root = new JsonParser().parse(sb.toString()).getAsJsonObject();
         if (!root.has("tags") || !root.get("tags").isJsonArray()) throw new Exception("No tags in answer");

@@ -109,7 +109,7 @@ public class HypixelApi {
                     fetchedAt.put(uuid, System.currentTimeMillis());
                 } finally {
                     // Runs on both paths, so a failed player can be queued again once its cache
-                    // entry is gone.
+                    // entry is stale or gone.
                     pending.remove(uuid);
                 }
             }
@@ -134,8 +134,11 @@ public class HypixelApi {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")));
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) sb.append(line);
-        reader.close();
+        try {
+            while ((line = reader.readLine()) != null) sb.append(line);
+        } finally {
+            reader.close();
+        }
 
         JsonObject root = new JsonParser().parse(sb.toString()).getAsJsonObject();
         // A missing or false "success" is treated as a failure. "cause" is preferred over the bare

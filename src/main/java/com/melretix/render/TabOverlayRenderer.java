@@ -74,6 +74,9 @@ public class TabOverlayRenderer extends Gui {
         if (BedwarsTabMod.instance == null || !BedwarsTabMod.instance.enabled) return false;
         Minecraft mc = Minecraft.func_71410_x();
         if (mc.field_71439_g == null || mc.field_71439_g.field_71174_a == null) return false;
+        // Open only while the Tab key is held, as for the Post fallback.
+        if (mc.field_71474_y == null || mc.field_71474_y.field_74321_H == null) return false;
+        if (!mc.field_71474_y.field_74321_H.func_151470_d()) return false;
         if (!(HypixelDetector.onHypixel() && HypixelDetector.inBedwars())) return false;
 
         Map<BwTeam, List<TabEntry>> teams = r.collect(mc.field_71439_g.field_71174_a);

@@ -28,5 +28,11 @@ public class TabMixinTest {
         TestGame.player("Alice", null);
         TestGame.mc.renderFrame();
         assertTrue(drawn.toString(), drawn.contains("Alice") && !drawn.contains("YOU ARE PLAYING ON "));
+
+        TestGame.player("Alice", "§9B ");
+        TestGame.mc.releaseKey(Keyboard.KEY_TAB);
+        drawn.clear();
+        assertFalse(TabOverlayRenderer.renderNow());
+        assertTrue(drawn.toString(), drawn.isEmpty());
     }
 }
