@@ -240,7 +240,7 @@ public class KeyHandler {
         boolean hasKey = HypixelApi.get().hasKey();
         mc.field_71439_g.func_145747_a(new ChatComponentText(
                 EnumChatFormatting.AQUA + "[NNO] " + EnumChatFormatting.RESET
-                        + "v" + "1.0.9" + " loaded. Settings: "
+                        + "v" + BedwarsTabMod.VERSION + " loaded. Settings: "
                         + EnumChatFormatting.YELLOW + Keyboard.getKeyName(settingsCode())
                         + EnumChatFormatting.RESET + ", cheater list: "
                         + EnumChatFormatting.YELLOW + Keyboard.getKeyName(cheaterCode())

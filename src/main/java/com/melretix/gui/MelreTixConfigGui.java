@@ -361,7 +361,7 @@ public class MelreTixConfigGui extends GuiScreen {
         // Header
         func_73732_a(this.field_146289_q,
                 EnumChatFormatting.AQUA + "No Need Overlay"
-                        + EnumChatFormatting.DARK_GRAY + "  v" + "1.0.9",
+                        + EnumChatFormatting.DARK_GRAY + "  v" + BedwarsTabMod.VERSION,
                 cx, panelTop + 10, 0xFFFFFF);
         func_73734_a(panelLeft + 10, panelTop + 21, panelLeft + PANEL_W - 10, panelTop + 22, 0x552FA8C8);
 

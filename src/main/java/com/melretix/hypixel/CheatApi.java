@@ -1,5 +1,7 @@
 package com.melretix.hypixel;
 
+import com.melretix.BedwarsTabMod;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -75,7 +77,7 @@ public class CheatApi {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(6000);
         conn.setReadTimeout(6000);
-        conn.setRequestProperty("User-Agent", "BedwarsTab/1.0.9");
+        conn.setRequestProperty("User-Agent", "BedwarsTab/" + BedwarsTabMod.VERSION);
         int code = conn.getResponseCode();
         if (code >= 400) throw new Exception("Cheat database HTTP " + code);
 

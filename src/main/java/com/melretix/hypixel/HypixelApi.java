@@ -1,5 +1,7 @@
 package com.melretix.hypixel;
 
+import com.melretix.BedwarsTabMod;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -122,7 +124,7 @@ public class HypixelApi {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(6000);
         conn.setReadTimeout(6000);
-        conn.setRequestProperty("User-Agent", "BedwarsTab/1.0.9");
+        conn.setRequestProperty("User-Agent", "BedwarsTab/" + BedwarsTabMod.VERSION);
         conn.setRequestProperty("API-Key", apiKey);
 
         int code = conn.getResponseCode();
