@@ -173,8 +173,7 @@ public class CheaterGui extends GuiScreen {
         // Ignores the opening key until it has been released, so the screen does not close the
         // instant it opens.
         if (keyCode == close && !openKeyReleased) return;
-        // Key code 1 is Escape in LWJGL.
-        if (keyCode == 1 || keyCode == close) {
+        if (keyCode == Keyboard.KEY_ESCAPE || keyCode == close) {
             field_146297_k.func_147108_a(null);
         }
     }

@@ -85,10 +85,9 @@ public class MelreTixConfigGui extends GuiScreen {
         debugMode    = mod != null && mod.debugMode;
         teamReport   = mod != null && mod.teamReport;
         reportChannel = (mod != null && mod.teamReportChannel != null) ? mod.teamReportChannel : "team";
-        // 27 is the fallback Settings key and also the value "Reset keybinds" restores; keep the
-        // two places in step.
-        settingsKeyCode = mod == null ? 27 : mod.settingsKeyCode;
-        cheaterKeyCode  = mod == null ? Keyboard.KEY_M : mod.cheaterKeyCode;
+        // The defaults are also the values "Reset keybinds" restores.
+        settingsKeyCode = mod == null ? BedwarsTabMod.DEFAULT_SETTINGS_KEY : mod.settingsKeyCode;
+        cheaterKeyCode  = mod == null ? BedwarsTabMod.DEFAULT_CHEATER_KEY : mod.cheaterKeyCode;
 
         // Centres the fixed-size panel; on a screen smaller than the panel the offsets go negative
         // and the panel overflows the edges.
@@ -248,8 +247,8 @@ public class MelreTixConfigGui extends GuiScreen {
         else if (button == settingsKeyBtn) capturing = (capturing == 1) ? 0 : 1;
         else if (button == cheaterKeyBtn)  capturing = (capturing == 2) ? 0 : 2;
         else if (button == resetKeysBtn) {
-            settingsKeyCode = 27;
-            cheaterKeyCode = Keyboard.KEY_M;
+            settingsKeyCode = BedwarsTabMod.DEFAULT_SETTINGS_KEY;
+            cheaterKeyCode = BedwarsTabMod.DEFAULT_CHEATER_KEY;
             capturing = 0;
             status = EnumChatFormatting.GREEN + "Keybinds reset.";
         }
@@ -291,10 +290,10 @@ public class MelreTixConfigGui extends GuiScreen {
         HypixelApi.get().clearCache();
     }
 
-    /** The key that opens/closes this GUI (the mod's toggle key, or 27 if unset). */
+    /** The key that opens/closes this GUI (the mod's settings key, or the default if unset). */
     private static int openCode() {
         return BedwarsTabMod.toggleKey != null
-                ? BedwarsTabMod.toggleKey.func_151463_i() : 27;
+                ? BedwarsTabMod.toggleKey.func_151463_i() : BedwarsTabMod.DEFAULT_SETTINGS_KEY;
     }
 
     @Override
