@@ -289,7 +289,7 @@ public class CheaterGui extends GuiScreen {
                 int w = this.field_146289_q.func_78256_a(label) + 8;
                 if (cx - w < nameEnd) { hidden = t + 1; break; }
                 cx -= w;
-                int col = tag.safelistOnly() ? 0xFF55FF55 : 0xFFFF5555;
+                int col = tag.safelistOnly() ? 0xFF55FF55 : RED;
                 boolean chipOver = mouseX >= cx && mouseX <= cx + w
                         && mouseY >= ty - 3 && mouseY <= ty + 10;
                 // The chip fill reuses the chip colour with a low alpha, raised while hovered.

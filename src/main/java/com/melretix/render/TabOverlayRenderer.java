@@ -575,7 +575,7 @@ public class TabOverlayRenderer extends Gui {
         double f = s.fkdr;
         if (f >= 10) return 0xFFFF5555;
         if (f >= 5)  return GOLD;
-        if (f >= 3)  return 0xFFFFFF55;
+        if (f >= 3)  return YELLOW;
         if (f >= 1)  return 0xFF55FF55;
         return TEXT_DIM;
     }
