@@ -56,7 +56,7 @@ public class BedwarsTabMod {
     public int settingsKeyCode = DEFAULT_SETTINGS_KEY;
     public int cheaterKeyCode = DEFAULT_CHEATER_KEY;
 
-    public static KeyBinding toggleKey;
+    public static KeyBinding settingsKey;
     public static KeyBinding cheaterKey;
 
     /* ===================== Forge entry ===================== */
@@ -126,9 +126,9 @@ public class BedwarsTabMod {
         try {
             // Bindings are built from the key codes already read by loadConfig, so
             // commonConfigInit has to run before this.
-            toggleKey = new KeyBinding("Open No Need Overlay settings", settingsKeyCode, "No Need Overlay");
+            settingsKey = new KeyBinding("Open No Need Overlay settings", settingsKeyCode, "No Need Overlay");
             cheaterKey = new KeyBinding("Open cheater list", cheaterKeyCode, "No Need Overlay");
-            ClientRegistry.registerKeyBinding(toggleKey);
+            ClientRegistry.registerKeyBinding(settingsKey);
             ClientRegistry.registerKeyBinding(cheaterKey);
         } catch (Throwable ignored) { }
 
@@ -142,7 +142,7 @@ public class BedwarsTabMod {
         try {
             // Each binding is null-checked because registration above may have failed, which would
             // leave both fields unset.
-            if (toggleKey != null) toggleKey.func_151462_b(settingsKeyCode);
+            if (settingsKey != null) settingsKey.func_151462_b(settingsKeyCode);
             if (cheaterKey != null) cheaterKey.func_151462_b(cheaterKeyCode);
             // Rebuilds the key-to-binding lookup so the new codes take effect without a restart.
             KeyBinding.func_74508_b();

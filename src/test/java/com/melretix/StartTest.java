@@ -18,7 +18,7 @@ public class StartTest {
         TestGame.config().getParentFile().mkdirs();
         Files.write(TestGame.config().toPath(), "keys {\n    I:settingsKey=37\n    I:cheaterKey=36\n}\n".getBytes(StandardCharsets.UTF_8));
         BedwarsTabMod mod = TestGame.start();
-        assertEquals(37, BedwarsTabMod.toggleKey.func_151463_i());
+        assertEquals(37, BedwarsTabMod.settingsKey.func_151463_i());
         assertEquals(36, BedwarsTabMod.cheaterKey.func_151463_i());
         assertTrue(mod.enabled);
 

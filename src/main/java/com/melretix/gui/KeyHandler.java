@@ -138,7 +138,7 @@ public class KeyHandler {
     public void onKeyInput(InputEvent.KeyInputEvent event) {
         // This only records the press. The settings screen opens on the next client tick if no
         // screen is open.
-        if (BedwarsTabMod.toggleKey != null && BedwarsTabMod.toggleKey.func_151468_f()) {
+        if (BedwarsTabMod.settingsKey != null && BedwarsTabMod.settingsKey.func_151468_f()) {
             openSettingsNextTick = true;
             debug("Forge key event detected settings key.");
         }
@@ -219,7 +219,7 @@ public class KeyHandler {
             TeamReport.tick();
         } catch (Throwable ignored) {}
 
-        boolean settings = BedwarsTabMod.toggleKey != null && BedwarsTabMod.toggleKey.func_151468_f();
+        boolean settings = BedwarsTabMod.settingsKey != null && BedwarsTabMod.settingsKey.func_151468_f();
         if ((openSettingsNextTick || settings) && mc.field_71462_r == null) {
             openSettingsNextTick = false;
             mc.func_147108_a(new MelreTixConfigGui());

@@ -292,8 +292,8 @@ public class MelreTixConfigGui extends GuiScreen {
 
     /** The key that opens/closes this GUI (the mod's settings key, or the default if unset). */
     private static int openCode() {
-        return BedwarsTabMod.toggleKey != null
-                ? BedwarsTabMod.toggleKey.func_151463_i() : BedwarsTabMod.DEFAULT_SETTINGS_KEY;
+        return BedwarsTabMod.settingsKey != null
+                ? BedwarsTabMod.settingsKey.func_151463_i() : BedwarsTabMod.DEFAULT_SETTINGS_KEY;
     }
 
     @Override

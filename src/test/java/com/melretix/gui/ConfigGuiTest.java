@@ -95,7 +95,7 @@ public class ConfigGuiTest {
         click("Save & Close");
         assertEquals(Keyboard.KEY_K, mod.settingsKeyCode);
         assertEquals(Keyboard.KEY_M, mod.cheaterKeyCode);
-        assertEquals(Keyboard.KEY_K, BedwarsTabMod.toggleKey.func_151463_i());
+        assertEquals(Keyboard.KEY_K, BedwarsTabMod.settingsKey.func_151463_i());
         assertTrue(TestGame.cfg().contains("I:settingsKey=" + Keyboard.KEY_K));
 
         mc.func_147108_a(new MelreTixConfigGui());
