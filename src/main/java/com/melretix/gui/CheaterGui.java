@@ -332,8 +332,8 @@ public class CheaterGui extends GuiScreen {
                     + "[" + hoveredTag.source + "] " + EnumChatFormatting.WHITE + hoveredTag.tag);
             String reason = hoveredTag.reason.isEmpty() ? "No reason given." : hoveredTag.reason;
             // Wraps the reason into lines at most 240 pixels wide.
-            for (Object w : this.field_146289_q.func_78271_c(reason, 240))
-                lines.add(EnumChatFormatting.GRAY + String.valueOf(w));
+            for (String w : this.field_146289_q.func_78271_c(reason, 240))
+                lines.add(EnumChatFormatting.GRAY + w);
         } else if (hoveredRow != null) {
             lines.add(EnumChatFormatting.WHITE + hoveredRow.name);
             for (CheatInfo.Tag tag : hoveredRow.cheat.tags) {

@@ -120,9 +120,8 @@ public class MelreTixConfigGui extends GuiScreen {
         int y = panelTop + 26;
 
         // Tabs — modest width so they read as buttons.
-        int tabW = colW;
-        generalTabBtn  = new GuiButton(10, colLeft, y, tabW, 18, "General");
-        settingsTabBtn = new GuiButton(11, colRight, y, tabW, 18, "Settings");
+        generalTabBtn  = new GuiButton(10, colLeft, y, colW, 18, "General");
+        settingsTabBtn = new GuiButton(11, colRight, y, colW, 18, "Settings");
         this.field_146292_n.add(generalTabBtn);
         this.field_146292_n.add(settingsTabBtn);
 

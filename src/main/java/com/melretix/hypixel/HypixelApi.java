@@ -156,7 +156,6 @@ public class HypixelApi {
 
         JsonObject player = root.getAsJsonObject("player");
         int star = 0;
-        double fkdr = 0;
         double fk = 0, fd = 0;
         if (player.has("stats") && player.get("stats").isJsonObject()) {
             JsonObject stats = player.getAsJsonObject("stats");
@@ -168,7 +167,7 @@ public class HypixelApi {
             }
         }
         // Zero final deaths gives FKDR equal to final kills, which avoids division by zero.
-        fkdr = fd == 0 ? fk : fk / fd;
+        double fkdr = fd == 0 ? fk : fk / fd;
         return new PlayerStats(star, fkdr, true);
     }
 
